@@ -46,7 +46,7 @@ public class ActivitySplashScreenPresenter extends BasePresenter<ActivitySplashS
 
 
     public void initLatestTimeOverlay() {
-        SharedPreferencesUtils.initLatestOverlay(context);
+        AdmobSharePreferencesUtils.initLatestOverlay(context);
     }
 
     /**
