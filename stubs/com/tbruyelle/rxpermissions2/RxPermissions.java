@@ -6,9 +6,11 @@ import android.util.Log;
 
 import io.reactivex.Observable;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for the RxPermissions library, which no reachable registry serves. request asks the
- * activity for the permissions unless all are granted, and emits whether all are.
+ * activity for the missing permissions and emits whether all are granted.
  */
 public class RxPermissions {
     private final Activity activity;
@@ -24,17 +26,16 @@ public class RxPermissions {
 
     public Observable<Boolean> request(String... permissions) {
         return Observable.fromCallable(() -> {
-            boolean isGranted = true;
-            for (String permission : permissions) {
-                isGranted &= activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-            }
+            String[] missing = Arrays.stream(permissions)
+                    .filter(permission -> activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                    .toArray(String[]::new);
             if (logging) {
-                Log.d("RxPermissions", "granted: " + isGranted);
+                Log.d("RxPermissions", "missing: " + Arrays.toString(missing));
             }
-            if (!isGranted) {
-                activity.requestPermissions(permissions, 1);
+            if (missing.length > 0) {
+                activity.requestPermissions(missing, 1);
             }
-            return isGranted;
+            return missing.length == 0;
         });
     }
 }

@@ -6,7 +6,7 @@ package oreo.player.music.org.oreomusicplayer.data.model.entity;
 public class AdsEntity {
     private static final AdsEntity instance = new AdsEntity(1, "", "", "", "", "", "", "");
 
-    private int id;
+    private final int id;
     private String banner;
     private String goHome;
     private String fullInContent;
