@@ -40,6 +40,8 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final ActivitySplashScreenPresenter presenter = new ActivitySplashScreenPresenter(activity);
     private Boolean isGranted;
+    private boolean isPreloaded;
+    private boolean isSubStatusChecked;
     private AdsEntity entity;
 
     @Before
@@ -69,6 +71,7 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
     public void onCreateStoresTheSubscriptionStatus() {
         MainApplication.setPro(true);
         presenter.onCreate(null);
+        assertTrue(isSubStatusChecked);
         assertFalse(MainApplication.isPro());
     }
 
@@ -79,6 +82,7 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
         ActivitySplashScreenTest.insertAudio("Artist 2", 1);
         ActivitySplashScreenTest.insertAudio("Ringtones", 0);
         presenter.preloadMusicFile();
+        assertTrue(isPreloaded);
         assertEquals(3, ExtractMp3UserCase.extractData(false, activity).blockingGet().size());
         assertEquals(2, ExtractMp3UserCase.getAtits(false, activity).blockingGet().size());
     }
@@ -125,7 +129,8 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
     public void getConfigFromFirebaseStoresAdIdsAndOverSettings() throws Exception {
         presenter.getAdmobKey();
         fetchConfig("stubs/remote-config.json");
-        assertEquals("remote_7", new AdsKeyRepository(activity).getAdsId().getMenu());
+        presenter.getAdmobKey();
+        assertEquals("remote_7", entity.getMenu());
         assertEquals("remote_over", AdmobSharePreferencesUtils.getOverId(activity));
 
         // No full_menu: no id is stored
@@ -133,7 +138,8 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
         Files.writeString(file.toPath(), "{musicplayer_nga_key_inapp: '{banner_id: b}',"
                 + " musicplayer_nga_full_over: '{over_id: o, max_time: 7}'}");
         fetchConfig(file.getPath());
-        assertEquals("remote_1", new AdsKeyRepository(activity).getAdsId().getBanner());
+        presenter.getAdmobKey();
+        assertEquals("remote_1", entity.getBanner());
         assertEquals(7, (int) AdmobSharePreferencesUtils.getMaxTime(activity));
     }
 
@@ -163,10 +169,12 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
 
     @Override
     public void preloadMusicFileFinished() {
+        isPreloaded = true;
     }
 
     @Override
     public void checkSubStatusFinished() {
+        isSubStatusChecked = true;
     }
 
     @Override
