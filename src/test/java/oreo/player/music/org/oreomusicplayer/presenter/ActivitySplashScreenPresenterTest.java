@@ -133,7 +133,7 @@ public class ActivitySplashScreenPresenterTest implements ActivitySplashScreenPr
         assertEquals("remote_7", entity.getMenu());
         assertEquals("remote_over", AdmobSharePreferencesUtils.getOverId(activity));
 
-        // No full_menu: no id is stored
+        // Only banner_id: no id is stored
         File file = File.createTempFile("config", ".json");
         Files.writeString(file.toPath(), "{musicplayer_nga_key_inapp: '{banner_id: b}',"
                 + " musicplayer_nga_full_over: '{over_id: o, max_time: 7}'}");
