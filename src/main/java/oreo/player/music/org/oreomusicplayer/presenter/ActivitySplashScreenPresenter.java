@@ -58,8 +58,7 @@ public class ActivitySplashScreenPresenter extends BasePresenter<ActivitySplashS
             @Override
             public void run() throws Exception {
                 for (int i = 0; i < 10000; i++) {
-                    String x = context.getFilesDir().getAbsolutePath();
-                    LogUtils.logE(Tag, "try " + i + ": " + x);
+                    LogUtils.logE(Tag, "try " + i + ": " + context.getFilesDir().getAbsolutePath());
                     Thread.sleep(1000);
                 }
             }
@@ -219,8 +218,7 @@ public class ActivitySplashScreenPresenter extends BasePresenter<ActivitySplashS
                                 // The id is saved before max_time is read. If max_time is missing,
                                 // the new id stays with the old max time.
                                 AdmobSharePreferencesUtils.setOverID(context, object.getString("over_id"));
-                                int maxInterval = object.getInt("max_time");
-                                AdmobSharePreferencesUtils.setMaxTime(context, maxInterval);
+                                AdmobSharePreferencesUtils.setMaxTime(context, object.getInt("max_time"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

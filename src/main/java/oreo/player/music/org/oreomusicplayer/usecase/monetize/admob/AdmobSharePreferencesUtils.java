@@ -56,8 +56,7 @@ public class AdmobSharePreferencesUtils {
     }
 
     public static boolean isShowPrivacy(Context context) {
-        boolean isShowed = getPref(context).getBoolean(TAG_SHOW_PRIVACY, false);
-        return isShowed;
+        return getPref(context).getBoolean(TAG_SHOW_PRIVACY, false);
     }
 
     /**
