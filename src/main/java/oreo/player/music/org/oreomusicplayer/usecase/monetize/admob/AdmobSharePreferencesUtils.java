@@ -3,6 +3,7 @@ package oreo.player.music.org.oreomusicplayer.usecase.monetize.admob;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import oreo.player.music.org.oreomusicplayer.BuildConfig;
 
@@ -33,12 +34,11 @@ public class AdmobSharePreferencesUtils {
     }
 
     public static void initLatestOverlay(Context context) {
-        // 0 is the read default, so this writes only while nothing is stored. 86400000 ms = 24 ×
-        // 60 × 60 × 1000.
+        // 0 is the read default, so this writes only while nothing is stored.
         if(getLatestOverlay(context)==0){
             SharedPreferences.Editor editor = getPref(context).edit();
             // one day from now
-            editor.putLong(TAG_OVERLAY_LATEST, System.currentTimeMillis()+ 86400000L);
+            editor.putLong(TAG_OVERLAY_LATEST, System.currentTimeMillis()+ DateUtils.DAY_IN_MILLIS);
             editor.apply();
         }
     }
